@@ -3,12 +3,18 @@ package com.cymetra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.List;
+
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCLabel;
@@ -106,6 +112,7 @@ public class GameTest {
         assertEquals(20, coyoteSpot());
     }
 
+    /** The banner is set from another thread through the activity's handler. */
     static void awaitBanner(int visibility) throws InterruptedException {
         View ad = GameManager.getInstance().ad;
         for (int i = 0; i < 400 && ad.getVisibility() != visibility; i++) {
@@ -113,6 +120,38 @@ public class GameTest {
             AppDriver.idle(1);
         }
         assertEquals(visibility, ad.getVisibility());
+    }
+
+    /** Counts the ad requests that the app makes from now on. */
+    static int[] countAdRequests() {
+        final int[] requests = { 0 };
+        GameManager.getInstance().ad.setAdListener(new AdListener() {
+            public void onReceiveAd(Ad ad) {
+            }
+
+            public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
+                requests[0]++;
+            }
+
+            public void onPresentScreen(Ad ad) {
+            }
+
+            public void onDismissScreen(Ad ad) {
+            }
+
+            public void onLeaveApplication(Ad ad) {
+            }
+        });
+        return requests;
+    }
+
+    /** After an ending, one of the result buttons: the banner hides and a new ad is asked for. */
+    void leaveTheResult(SingleGameLayer g, int button) throws InterruptedException {
+        int[] requests = countAdRequests();
+        List<CCMenuCustom> menus = AppDriver.childrenOf(g, CCMenuCustom.class);
+        choose(menus.get(menus.size() - 1), button, 700);
+        awaitBanner(View.GONE);
+        assertEquals(1, requests[0]);
     }
 
     void assertResultShown(SingleGameLayer g, int state) throws InterruptedException {
@@ -132,6 +171,10 @@ public class GameTest {
         g.sheepCount = 10;
         playToACapture(g);
         assertResultShown(g, GameManager.kGameState.kGameStateWinLeft.ordinal());
+        leaveTheResult(g, 0);
+        assertNotSame(g, game());
+        assertEquals(g.gameType, game().gameType);
+        assertEquals(12, game().sheepCount);
     }
 
     /** Sets the board: the coyote on one spot, the first sheep on the others, the rest gone. */
@@ -142,6 +185,7 @@ public class GameTest {
         }
         for (int i = 0; i < 12; i++) {
             if (i < sheep.length) {
+                g.stateList[i] = GameManager.kPieceState.kPieceStateAlive.ordinal();
                 place(g, i, sheep[i], GameManager.kSpotState.kSpotStateFilled2.ordinal());
             } else {
                 g.stateList[i] = GameManager.kPieceState.kPieceStateDead.ordinal();
@@ -176,6 +220,8 @@ public class GameTest {
         assertTrue(shown(12));
         tapSpot(12);
         assertResultShown(g, GameManager.kGameState.kGameStateWinRight.ordinal());
+        leaveTheResult(g, 1);
+        assertTrue(AppDriver.scene() instanceof MainMenuScene);
     }
 
     @Test
@@ -187,5 +233,138 @@ public class GameTest {
         assertTrue(shown(16) && shown(21));
         tapSpot(15);
         assertEquals(20, g._pieces.get(4).getTag());
+    }
+
+    /** Taps the first sheep that has a legal target, then that target. */
+    void moveASheep(SingleGameLayer g) {
+        for (int i = 0; i < 12; i++) {
+            app.tap(g._pieces.get(i).getPosition().x, g._pieces.get(i).getPosition().y);
+            for (int spot = 0; spot < 35; spot++) {
+                if (shown(spot)) {
+                    tapSpot(spot);
+                    assertEquals(spot, g._pieces.get(i).getTag());
+                    return;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void singlePlayerPitsTheSheepAgainstTheComputersCoyote() {
+        choose(menu(0), 0, 1000);
+        choose(menu(2), 0, 700);
+        SingleGameLayer g = game();
+        assertEquals(GameManager.kGameType.kGameTypeSingle.ordinal(), g.gameType);
+        assertEquals(GameManager.kDifficultyMode.kDifficultyModeBeginner.ordinal(), g.difficulty);
+        AppDriver.idle(500);
+        int coyote = coyoteSpot();
+        assertNotEquals(17, coyote);
+        assertEquals(SHEEP_TURN, g.curState);
+        moveASheep(g);
+        assertEquals(R.raw.piece, SoundEngine.sharedEngine().getLastEffect());
+        AppDriver.idle(1000);
+        assertNotEquals(coyote, coyoteSpot());
+        assertEquals(SHEEP_TURN, g.curState);
+    }
+
+    @Test
+    public void theRoleStepLetsTheComputerPlayTheSheep() {
+        menu.selectRole(menu(1).getChildren().get(1));
+        AppDriver.idle(1000);
+        assertTrue(menu(2).isTouchEnabled());
+        assertEquals(255, menu(2).getOpacity());
+        choose(menu(2), 1, 700);
+        SingleGameLayer g = game();
+        assertEquals(GameManager.kPlayerType.kPlayerType2.ordinal(), g.mainPlayer);
+        assertEquals(COYOTE_TURN, g.curState);
+        tapSpot(22);
+        AppDriver.idle(1000);
+        assertEquals(22, coyoteSpot());
+        assertEquals(COYOTE_TURN, g.curState);
+        int moved = 0;
+        for (int i = 0; i < 12; i++) {
+            moved += g._pieces.get(i).getTag() == SingleGameLayer.sheepPosIdx[i] ? 0 : 1;
+        }
+        assertEquals(1, moved);
+        assertTrue(shown(17));
+    }
+
+    @Test
+    public void pauseHoldsTheBoardUntilResumed() {
+        SingleGameLayer g = passAndPlay();
+        CCSprite marker = g._spots.get(12);
+        choose(g._menuPause, 0, 0);
+        assertFalse(g._menuPause.isTouchEnabled());
+        assertEquals("Game Paused", AppDriver.childrenOf(g._modalLayer, CCLabel.class).get(0).getString());
+        int opacity = marker.getOpacity();
+        AppDriver.idle(200);
+        assertEquals(opacity, marker.getOpacity());
+        choose(AppDriver.childrenOf(g._modalLayer, CCMenuCustom.class).get(0), 0, 200);
+        assertNull(g._modalLayer.getParent());
+        assertNotEquals(opacity, marker.getOpacity());
+        assertTrue(g._menuPause.isTouchEnabled());
+    }
+
+    @Test
+    public void restartKeepsTheGameAndMainMenuLeavesIt() throws InterruptedException {
+        choose(menu(0), 0, 1000);
+        choose(menu(2), 2, 1200);
+        SingleGameLayer g = game();
+        int[] requests = countAdRequests();
+        choose(g._menuPause, 0, 0);
+        choose(AppDriver.childrenOf(g._modalLayer, CCMenuCustom.class).get(0), 1, 700);
+        SingleGameLayer again = game();
+        assertNotSame(g, again);
+        assertEquals(GameManager.kGameType.kGameTypeSingle.ordinal(), again.gameType);
+        assertEquals(GameManager.kDifficultyMode.kDifficultyModeAdvanced.ordinal(), again.difficulty);
+        assertEquals(g.mainPlayer, again.mainPlayer);
+        AppDriver.idle(500);
+        assertNotEquals(17, coyoteSpot());
+        choose(again._menuPause, 0, 0);
+        choose(AppDriver.childrenOf(again._modalLayer, CCMenuCustom.class).get(0), 2, 700);
+        assertTrue(AppDriver.scene() instanceof MainMenuScene);
+        awaitBanner(View.GONE);
+        assertEquals(2, requests[0]);
+    }
+
+    /** The computer plays the side whose turn it is, at one difficulty. */
+    static void computerMoves(SingleGameLayer g, int difficulty, int side, int turn) {
+        g.gameType = GameManager.kGameType.kGameTypeSingle.ordinal();
+        g.difficulty = difficulty;
+        g.mainPlayer = side;
+        g.setCurState(turn);
+    }
+
+    @Test
+    public void theComputersCoyoteCapturesFromIntermediateUpAndStepsLegallyAsBeginner() {
+        SingleGameLayer g = atTheSheepsTurn();
+        int coyoteSide = GameManager.kPlayerType.kPlayerType1.ordinal();
+        for (int difficulty = 1; difficulty <= 2; difficulty++) {
+            arrange(g, 17, 22, 30, 31, 32, 33, 34, 25, 26, 29, 0, 4);
+            computerMoves(g, difficulty, coyoteSide, COYOTE_TURN);
+            assertEquals(27, coyoteSpot());
+            assertEquals(10, g.sheepCount);
+            AppDriver.idle(1000);
+        }
+        arrange(g, 17, 22, 30, 31, 32, 33, 34, 25, 26, 29, 0, 4);
+        computerMoves(g, 0, coyoteSide, COYOTE_TURN);
+        assertTrue(Arrays.asList(12, 16, 18, 27).contains(coyoteSpot()));
+        AppDriver.idle(1000);
+        arrange(g, 17, 13, 30, 31, 32, 33, 34, 25, 26, 29, 0, 4);
+        computerMoves(g, 2, coyoteSide, COYOTE_TURN);
+        assertEquals(12, coyoteSpot());
+    }
+
+    @Test
+    public void theComputersSheepBlockACaptureAtEveryDifficulty() {
+        SingleGameLayer g = atTheSheepsTurn();
+        int sheepSide = GameManager.kPlayerType.kPlayerType2.ordinal();
+        for (int difficulty = 0; difficulty <= 2; difficulty++) {
+            arrange(g, 17, 22, 28, 30, 31, 32, 33, 34, 20, 24, 25);
+            computerMoves(g, difficulty, sheepSide, SHEEP_TURN);
+            assertEquals(GameManager.kSpotState.kSpotStateFilled2.ordinal(), g.spotState[27]);
+            AppDriver.idle(1000);
+            assertEquals(COYOTE_TURN, g.curState);
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.cymetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -24,5 +26,25 @@ public class StartTest {
         assertTrue(SoundEngine.sharedEngine().isLooping());
         assertEquals(320, gm.screenWidth);
         assertEquals(false, gm.isHD);
+    }
+
+    @Test
+    public void theActivitysLifeReachesSoundAndEngine() {
+        AppDriver app = new AppDriver();
+        CCMenuCustom mainMenu = AppDriver.childrenOf(((MainMenuScene) AppDriver.scene())._mainLayer,
+                CCMenuCustom.class).get(0);
+        app.tap(mainMenu.getChildren().get(0));
+        AppDriver.idle(100);
+        app.controller.pause();
+        assertTrue(SoundEngine.sharedEngine().isPaused());
+        int opacity = mainMenu.getOpacity();
+        AppDriver.idle(500);
+        assertEquals(opacity, mainMenu.getOpacity());
+        app.controller.resume();
+        assertFalse(SoundEngine.sharedEngine().isPaused());
+        AppDriver.idle(500);
+        assertEquals(0, mainMenu.getOpacity());
+        app.controller.pause().stop().destroy();
+        assertNull(AppDriver.scene());
     }
 }
