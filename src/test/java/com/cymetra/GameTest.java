@@ -16,7 +16,6 @@ import com.google.ads.Ad;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 
-import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.sound.SoundEngine;
@@ -25,13 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game's jobs, from the main menu through play, endings, pause and the activity's life. */
+/** The game's jobs from the main menu: play, captures, endings, pause, and the computer's moves. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     static final int COYOTE_TURN = GameManager.kGameState.kGameStateSelectCoyoteTarget.ordinal();
     static final int SHEEP_TURN = GameManager.kGameState.kGameStateSelectSheep.ordinal();
     static final int SHEEP_TARGET = GameManager.kGameState.kGameStateSelectSheepTarget.ordinal();
-    static final int AVAILABLE = GameManager.kSpotState.kSpotStateAvailable.ordinal();
 
     AppDriver app;
     MainMenuLayer menu;
