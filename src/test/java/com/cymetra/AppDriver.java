@@ -35,6 +35,11 @@ class AppDriver {
         return CCDirector.sharedDirector().getRunningScene();
     }
 
+    /** Menu i of the main menu layer: main, role, difficulty, back. */
+    static CCMenuCustom menu(int i) {
+        return childrenOf(((MainMenuScene) scene())._mainLayer, CCMenuCustom.class).get(i);
+    }
+
     /** A tap at a point in the engine's coordinates (origin at the lower left). */
     void tap(float x, float y) {
         View view = activity.findViewById(android.R.id.content);

@@ -40,10 +40,6 @@ public class GameTest {
         menu = ((MainMenuScene) AppDriver.scene())._mainLayer;
     }
 
-    CCMenuCustom menu(int i) {
-        return AppDriver.childrenOf(menu, CCMenuCustom.class).get(i);
-    }
-
     /** Taps an item of a menu, then lets the clock run. */
     void choose(CCMenuCustom from, int item, long millis) {
         app.tap(from.getChildren().get(item));
@@ -67,7 +63,7 @@ public class GameTest {
     }
 
     SingleGameLayer passAndPlay() {
-        choose(menu(0), 1, 700);
+        choose(AppDriver.menu(0), 1, 700);
         assertEquals(GameManager.kGameType.kGameTypePassAndPlay.ordinal(), game().gameType);
         return game();
     }
@@ -249,8 +245,8 @@ public class GameTest {
 
     @Test
     public void singlePlayerPitsTheSheepAgainstTheComputersCoyote() {
-        choose(menu(0), 0, 1000);
-        choose(menu(2), 0, 700);
+        choose(AppDriver.menu(0), 0, 1000);
+        choose(AppDriver.menu(2), 0, 700);
         SingleGameLayer g = game();
         assertEquals(GameManager.kGameType.kGameTypeSingle.ordinal(), g.gameType);
         assertEquals(GameManager.kDifficultyMode.kDifficultyModeBeginner.ordinal(), g.difficulty);
@@ -267,11 +263,11 @@ public class GameTest {
 
     @Test
     public void theRoleStepLetsTheComputerPlayTheSheep() {
-        menu.selectRole(menu(1).getChildren().get(1));
+        menu.selectRole(AppDriver.menu(1).getChildren().get(1));
         AppDriver.idle(1000);
-        assertTrue(menu(2).isTouchEnabled());
-        assertEquals(255, menu(2).getOpacity());
-        choose(menu(2), 1, 700);
+        assertTrue(AppDriver.menu(2).isTouchEnabled());
+        assertEquals(255, AppDriver.menu(2).getOpacity());
+        choose(AppDriver.menu(2), 1, 700);
         SingleGameLayer g = game();
         assertEquals(GameManager.kPlayerType.kPlayerType2.ordinal(), g.mainPlayer);
         assertEquals(COYOTE_TURN, g.curState);
@@ -305,8 +301,8 @@ public class GameTest {
 
     @Test
     public void restartKeepsTheGameAndMainMenuLeavesIt() throws InterruptedException {
-        choose(menu(0), 0, 1000);
-        choose(menu(2), 2, 1200);
+        choose(AppDriver.menu(0), 0, 1000);
+        choose(AppDriver.menu(2), 2, 1200);
         SingleGameLayer g = game();
         int[] requests = countAdRequests();
         choose(g._menuPause, 0, 0);

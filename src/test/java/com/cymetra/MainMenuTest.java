@@ -27,10 +27,9 @@ public class MainMenuTest {
     public void start() {
         app = new AppDriver();
         layer = ((MainMenuScene) AppDriver.scene())._mainLayer;
-        List<CCMenuCustom> menus = AppDriver.childrenOf(layer, CCMenuCustom.class);
-        mainMenu = menus.get(0);
-        difficultyMenu = menus.get(2);
-        backMenu = menus.get(3);
+        mainMenu = AppDriver.menu(0);
+        difficultyMenu = AppDriver.menu(2);
+        backMenu = AppDriver.menu(3);
         title = AppDriver.childrenOf(layer, CCLabel.class).get(0);
     }
 

@@ -18,8 +18,7 @@ public class StartHdTest {
         AppDriver app = new AppDriver();
         assertTrue(GameManager.getInstance().isHD);
         assertEquals(960, GameManager.getInstance().screenHeight);
-        CCMenuCustom mainMenu = AppDriver.childrenOf(((MainMenuScene) AppDriver.scene())._mainLayer,
-                CCMenuCustom.class).get(0);
+        CCMenuCustom mainMenu = AppDriver.menu(0);
         CCNode passAndPlay = mainMenu.getChildren().get(1);
         assertEquals(360, passAndPlay.getContentSize().width, 0);
         app.tap(passAndPlay);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
+import android.view.View;
 
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
@@ -19,20 +19,19 @@ public class StartTest {
         new AppDriver();
         GameManager gm = GameManager.getInstance();
         assertTrue(AppDriver.scene() instanceof MainMenuScene);
-        MainMenuLayer layer = ((MainMenuScene) AppDriver.scene())._mainLayer;
-        List<CCMenuCustom> menus = AppDriver.childrenOf(layer, CCMenuCustom.class);
-        assertEquals(3, menus.get(0).getChildren().size());
+        assertEquals(3, AppDriver.menu(0).getChildren().size());
         assertEquals(R.raw.main, SoundEngine.sharedEngine().getMusic());
         assertTrue(SoundEngine.sharedEngine().isLooping());
         assertEquals(320, gm.screenWidth);
         assertEquals(false, gm.isHD);
+        assertEquals(View.GONE, gm.ad.getVisibility());
+        assertFalse(gm.isAdAvailable);
     }
 
     @Test
     public void theActivitysLifeReachesSoundAndEngine() {
         AppDriver app = new AppDriver();
-        CCMenuCustom mainMenu = AppDriver.childrenOf(((MainMenuScene) AppDriver.scene())._mainLayer,
-                CCMenuCustom.class).get(0);
+        CCMenuCustom mainMenu = AppDriver.menu(0);
         app.tap(mainMenu.getChildren().get(0));
         AppDriver.idle(100);
         app.controller.pause();
