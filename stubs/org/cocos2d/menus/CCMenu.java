@@ -92,15 +92,11 @@ public class CCMenu extends CCLayer {
             if (!item.getVisible() || !item.isEnabled()) {
                 continue;
             }
-            float x = 0, y = 0;
-            for (CCNode n = item; n != null; n = n.getParent()) {
-                x += n.getPosition().x;
-                y += n.getPosition().y;
-            }
+            CGPoint pos = item.convertToWorldSpace(0, 0);
             CGSize size = CGSize.make(item.getContentSize().width * item.getScaleX(),
                     item.getContentSize().height * item.getScaleY());
-            CGRect box = CGRect.make(x - size.width * item.getAnchorPoint().x,
-                    y - size.height * item.getAnchorPoint().y, size.width, size.height);
+            CGRect box = CGRect.make(pos.x - size.width * item.getAnchorPoint().x,
+                    pos.y - size.height * item.getAnchorPoint().y, size.width, size.height);
             if (CGRect.containsPoint(box, touch)) {
                 return item;
             }

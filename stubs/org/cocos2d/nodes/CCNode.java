@@ -72,6 +72,15 @@ public class CCNode {
         position = CGPoint.make(x, y);
     }
 
+    /** A point given relative to this node's position, on the screen through its parents' positions. */
+    public CGPoint convertToWorldSpace(float x, float y) {
+        for (CCNode n = this; n != null; n = n.parent) {
+            x += n.position.x;
+            y += n.position.y;
+        }
+        return CGPoint.make(x, y);
+    }
+
     public CGPoint getAnchorPoint() {
         return anchorPoint;
     }

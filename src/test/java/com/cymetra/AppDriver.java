@@ -14,6 +14,7 @@ import java.util.List;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -54,12 +55,8 @@ class AppDriver {
 
     /** A tap on the middle of a node, through its parents' positions. */
     void tap(CCNode node) {
-        float x = 0, y = 0;
-        for (CCNode n = node; n != null; n = n.getParent()) {
-            x += n.getPosition().x;
-            y += n.getPosition().y;
-        }
-        tap(x, y);
+        CGPoint pos = node.convertToWorldSpace(0, 0);
+        tap(pos.x, pos.y);
     }
 
     @SuppressWarnings("unchecked")
