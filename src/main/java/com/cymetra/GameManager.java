@@ -67,11 +67,11 @@ public class GameManager {
     // "name.ext" becomes "name-hd.ext" on HD screens
     public String getFileName(String baseName) {
     	
-    	// split takes a regex, so the dot is escaped. For example, on HD "bg.png" becomes
-    	// "bg-hd.png".
-    	String[] bns = baseName.split("\\.");
+    	// "-hd" goes before the last dot, or at the end of a name with none. For example, on HD
+    	// "bg.png" becomes "bg-hd.png".
+    	int dot = baseName.lastIndexOf('.');
     	
-    	return (isHD) ? (new StringBuilder(String.valueOf(bns[bns.length - 2])).append("-hd.").append(bns[bns.length - 1])).toString() : baseName;
+    	return (isHD) ? new StringBuilder(baseName).insert(dot < 0 ? baseName.length() : dot, "-hd").toString() : baseName;
     }
     
     public float makeHDX(float origFloat) {

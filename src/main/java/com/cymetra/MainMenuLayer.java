@@ -503,7 +503,7 @@ class MainMenuLayer extends CCLayerCustom
 		 selectedRole = GameManager.kPlayerType.kPlayerType1.ordinal();
 		 activeMenu = 2;
 		 
-		 _roleMenu.setIsTouchEnabled(false);
+		 _mainMenu.setIsTouchEnabled(false);
 
 		 _lblTitle.runAction(CCSequence.actions(CCFadeTo.action(0.3f, 0), 
 				 CCCallFunc.action(this, "toggleTitle"), CCFadeTo.action(0.3f, 255)));

@@ -262,8 +262,8 @@ class SingleGameLayer extends CCLayerCustom {
 	
 	/**
 	 * Pauses this layer and its direct children first, then adds the modal layer so the pause menu
-	 * itself keeps running. The pause button is disabled so a second tap cannot stack another
-	 * modal layer.
+	 * itself keeps running. The board and the pause button stop taking taps, so no move is made
+	 * and a second tap cannot stack another modal layer.
 	 */
 	public void pauseGame(Object sender) {
 		pauseSchedulerAndActions();	
@@ -271,6 +271,7 @@ class SingleGameLayer extends CCLayerCustom {
 			child.pauseSchedulerAndActions();
 		}
 		_menuPause.setIsTouchEnabled(false);
+		setIsTouchEnabled(false);
 		
 		//add modal layer
 		_modalLayer = CCLayer.node();
@@ -306,6 +307,7 @@ class SingleGameLayer extends CCLayerCustom {
 	
 	public void resumeGame(Object sender) {
 		_menuPause.setIsTouchEnabled(true);
+		setIsTouchEnabled(true);
 		resumeSchedulerAndActions();
 		for(CCNode child : children_) {
 			child.resumeSchedulerAndActions();
@@ -457,16 +459,18 @@ class SingleGameLayer extends CCLayerCustom {
 	
 	/**
 	 * True when the piece on spotIdx can step to an empty neighbour, or jump over an occupied one
-	 * to an empty spot behind it.
+	 * to an empty spot behind it. A spot marked Available is empty too.
 	 */
 	private boolean checkPossibleMove(int spotIdx) {
 		for(int i=0; i<8; i++) {
 			int to = pathList[spotIdx][i];
 			if(to != -1) {
-				if(spotState[to] == GameManager.kSpotState.kSpotStateEmpty.ordinal())
+				if(spotState[to] == GameManager.kSpotState.kSpotStateEmpty.ordinal()
+						|| spotState[to] == GameManager.kSpotState.kSpotStateAvailable.ordinal())
 					return true;
 				if((pathList[to][i] != -1)
-						&& (spotState[pathList[to][i]] == GameManager.kSpotState.kSpotStateEmpty.ordinal()))
+						&& (spotState[pathList[to][i]] == GameManager.kSpotState.kSpotStateEmpty.ordinal()
+						|| spotState[pathList[to][i]] == GameManager.kSpotState.kSpotStateAvailable.ordinal()))
 					return true;
 			}
 		}
@@ -569,7 +573,7 @@ class SingleGameLayer extends CCLayerCustom {
 	}
 	
 	/**
-	 * Picks an empty neighbour of the coyote that is adjacent to a sheep the coyote is not yet
+	 * Picks an empty neighbour of the coyote that is adjacent to a live sheep the coyote is not yet
 	 * adjacent to. Distances are only 1 or 999, so the first such sheep in piece order wins and
 	 * later ones cannot beat it. Returns -1 if there is none.
 	 */
@@ -583,6 +587,7 @@ class SingleGameLayer extends CCLayerCustom {
 		int from = coyote.getTag();
 		
 		for(i=0; i<12; i++) {			
+			if (stateList[i] == GameManager.kPieceState.kPieceStateDead.ordinal()) continue;
 			sheep = _pieces.elementAt(i);
 			spotIdx = sheep.getTag();
 			nextSpotIdx = -1;

@@ -293,10 +293,15 @@ public class GameTest {
         int opacity = marker.getOpacity();
         AppDriver.idle(200);
         assertEquals(opacity, marker.getOpacity());
+        tapSpot(12);
+        assertEquals(17, coyoteSpot());
+        assertEquals(COYOTE_TURN, g.curState);
         choose(AppDriver.childrenOf(g._modalLayer, CCMenuCustom.class).get(0), 0, 200);
         assertNull(g._modalLayer.getParent());
         assertNotEquals(opacity, marker.getOpacity());
         assertTrue(g._menuPause.isTouchEnabled());
+        tapSpot(12);
+        assertEquals(12, coyoteSpot());
     }
 
     @Test

@@ -51,7 +51,11 @@ public class MainMenuTest {
         app.tap(item(mainMenu, 0));
         assertEquals(played + 1, SoundEngine.sharedEngine().getEffectsPlayed());
         assertEquals(R.raw.button, SoundEngine.sharedEngine().getLastEffect());
-        AppDriver.idle(1000);
+        AppDriver.idle(100);
+        app.tap(item(mainMenu, 1));
+        AppDriver.idle(900);
+        assertTrue(AppDriver.scene() instanceof MainMenuScene);
+        assertFalse(mainMenu.isTouchEnabled());
     }
 
     @Test
@@ -81,6 +85,7 @@ public class MainMenuTest {
         assertEquals(0, backMenu.getOpacity());
         assertEquals(0, title.getOpacity());
         assertFalse(difficultyMenu.isTouchEnabled());
+        assertTrue(mainMenu.isTouchEnabled());
         openDifficultyStep();
         assertEquals(255, difficultyMenu.getOpacity());
     }
