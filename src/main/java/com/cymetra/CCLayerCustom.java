@@ -30,9 +30,8 @@ public class CCLayerCustom extends CCLayer implements CCRGBAProtocol {
 public void setOpacity(int value) {
 		
 		for (int i = 0; i < children_.size(); i++) {
-			Class<? extends CCRGBAProtocol> c = CCRGBAProtocol.class;
 			CCNode child = children_.get(i);
-			if (c.isInstance(child)) {
+			if (child instanceof CCRGBAProtocol) {
 				((CCRGBAProtocol) child).setOpacity(value);
 			}
 		}
@@ -50,9 +49,8 @@ public void setOpacity(int value) {
 		int opa = 255;
 		
 		for (int i = 0; i < children_.size(); i++) {
-			Class<? extends CCRGBAProtocol> c = CCRGBAProtocol.class;
 			CCNode child = children_.get(i);
-			if (c.isInstance(child)) {
+			if (child instanceof CCRGBAProtocol) {
 				opa = Math.min(opa, ((CCRGBAProtocol) child).getOpacity());
 			}
 		}
@@ -81,9 +79,8 @@ public void setOpacity(int value) {
 		super.setIsTouchEnabled(value);
 		
 		for (int i = 0; i < children_.size(); i++) {
-			Class<? extends CCLayer> c = CCLayer.class;
 			CCNode child = children_.get(i);
-			if (c.isInstance(child)) {
+			if (child instanceof CCLayer) {
 				((CCLayer) child).setIsTouchEnabled(value);
 			}
 		}
