@@ -74,7 +74,7 @@ public class CymeTraActivity extends Activity {
 		GameManager.getInstance().scaleRatio = Math.min(1.0f, (GameManager.getInstance().winSize.height / GameManager.getInstance().winSize.width) / (standardH / standardW));
 		GameManager.getInstance().scaleFactorDefault = GameManager.getInstance().scaleFactorX;
 		
-		GameManager.getInstance().curBgm = new String("");
+		GameManager.getInstance().curBgm = "";
 		
 		GameManager.getInstance().isAdAvailable = false;
 		// Stretches the 320x50 banner to the full screen width with the same aspect. At 640 wide

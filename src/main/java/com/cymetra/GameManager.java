@@ -94,15 +94,14 @@ public class GameManager {
     
     public String toS(CGPoint origPoint) {
     	// Formats as "x:y".
-    	return (new StringBuilder(String.valueOf(String.valueOf(origPoint.x)))).append(":").append(String.valueOf(origPoint.y)).toString();
+    	return origPoint.x + ":" + origPoint.y;
     }
     
     // random integer in [min, max]
     public int RAND_INT_RANGE(final int min, final int max) {
         // Math.random is below 1, so max is reachable. For example, min 1 and max 3 give 1, 2 or
         // 3.
-        int random = ((int)((Math.random() * (max - min + 1)))+min);
-        return random;
+        return (int) (Math.random() * (max - min + 1)) + min;
     }
     
     public int screenWidth;
