@@ -511,8 +511,8 @@ class SingleGameLayer extends CCLayerCustom {
 		}
 		nextBadge = (curPlayerType == GameManager.kPlayerType.kPlayerType2.ordinal()) ? _badgeLeft : _badgeRight; 
 		curBadge.stopAllActions();
-		curBadge.runAction(CCEaseBackIn.action(CCScaleTo.action(0.3f, 0*scaleFactorDefault * scaleRatio)));
-		nextBadge.runAction(CCEaseBackOut.action(CCScaleTo.action(0.3f, 1 * scaleFactorDefault * scaleRatio)));
+		curBadge.runAction(CCEaseBackIn.action(CCScaleTo.action(0.3f, 0)));
+		nextBadge.runAction(CCEaseBackOut.action(CCScaleTo.action(0.3f, scaleFactorDefault * scaleRatio)));
 	}
 	
 	public void setDifficulty(int newDifficulty) {
@@ -960,7 +960,6 @@ class SingleGameLayer extends CCLayerCustom {
 					spotState[to] = GameManager.kSpotState.kSpotStateFilled2.ordinal();
 					
 					for(k=0; k<35; k++) {
-						if (k==-1) continue;
 						if (spotState[k] != GameManager.kSpotState.kSpotStateEmpty.ordinal()) continue;
 						if (isOpenSpot(k)) {
 							ok = false;
